@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the common library com.ai.bmg.common, which can't be had here.
+ * Marks a business ability class.
+ */
+package com.ai.bmg.common.extension.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface AIAbility {
+
+    String code();
+
+    String name() default "";
+
+    String extensionLayer() default "";
+}

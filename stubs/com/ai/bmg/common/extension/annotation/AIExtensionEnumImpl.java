@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the common library com.ai.bmg.common, which can't be had here.
+ * Marks the constant that holds a business identity's
+ * enum value for an extension point.
+ */
+package com.ai.bmg.common.extension.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface AIExtensionEnumImpl {
+
+    String extensionCode();
+
+    /** Comma-separated business identity codes. */
+    String busiIdeCodes();
+}
