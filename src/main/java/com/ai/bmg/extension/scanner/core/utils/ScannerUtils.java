@@ -157,8 +157,7 @@ public class ScannerUtils {
 						Iterator<Map> flowIterator = activityMap.get(classList.get(j)).iterator();
 						while (flowIterator.hasNext()) {
 							Map flowMap = flowIterator.next();
-							Class serviceClass = (Class) flowMap.get("SERVICE_CLASS");
-							String extClassPath = serviceClass.getName();
+							String extClassPath = (String) flowMap.get("SERVICE_CLASS");
 							assembleExtMap(extClassPath, extensionMap, defaultExtImpl, flowMap, dirNameSet);
 						}
 						actMap.put("CHILD", activityMap.get(classList.get(j)));
