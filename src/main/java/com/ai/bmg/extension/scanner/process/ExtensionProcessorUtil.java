@@ -45,7 +45,7 @@ public class ExtensionProcessorUtil {
 		extensionBean.setNeed(annoObj.need());
 		extensionBean.setOpen(annoObj.open());
 		String paramString = annoObj.paramNameString();
-		if(StringUtils.isEmpty(paramString)){
+		if(StringUtils.isEmpty(paramString) && scanObj instanceof ICmMethod){
 			ICmMethod extensionMethod = (ICmMethod) scanObj;
 			String[] args = extensionMethod.getParameterNames();
 			ICmClass[] paramType = extensionMethod.getParameterTypes();
