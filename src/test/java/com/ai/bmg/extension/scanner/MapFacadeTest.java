@@ -6,6 +6,7 @@ import com.ai.bmg.extension.scanner.fixture.ability.OrderAbilityImpl;
 import com.ai.bmg.extension.scanner.fixture.ability.OrderFlow;
 import com.ai.bmg.extension.scanner.fixture.ability.OrderPackages;
 import com.ai.bmg.extension.scanner.fixture.bad.Broken;
+import com.ai.bmg.extension.scanner.fixture.classes.ClassesPackages;
 import com.ai.bmg.extension.scanner.fixture.ext.DefaultOrderExtension;
 import com.ai.bmg.extension.scanner.fixture.ext.OrderExtension;
 import com.ai.bmg.extension.scanner.fixture.tenant.OrderTenantImpl;
@@ -42,6 +43,10 @@ public class MapFacadeTest extends ScanFixtures {
 
         Collections.sort(packages);
         assertEquals(Arrays.asList("com.order.api", "com.pay"), packages);
+
+        // a class in a package whose name begins with "class" keeps its full name
+        jar("classes.jar", ClassesPackages.class);
+        assertEquals(Arrays.asList("com.classes"), ExtensionScannerAPI.packageScanner(dir(), Arrays.asList("classes.jar")));
     }
 
     @Test
@@ -157,6 +162,7 @@ public class MapFacadeTest extends ScanFixtures {
         assertFails("ExtensionScanner_500021", () -> ExtensionScannerAPI.packageScanner(dir(), Collections.<String>emptyList()));
         assertFails("ExtensionScanner_500020", () -> ExtensionScannerAPI.domainScanner(dir(), Arrays.asList(" ")));
         assertFails("ExtensionScanner_500019", () -> ExtensionScannerAPI.abilityScanner(dir(), Arrays.asList("packages.txt")));
+        assertFails("ExtensionScanner_500019", () -> ExtensionScannerAPI.abilityScanner(dir(), Arrays.asList("orders.parquet")));
         assertFails("ExtensionScanner_500018", () -> ExtensionScannerAPI.tenantScanner(dir(), Arrays.asList("missing.jar")));
     }
 
@@ -176,5 +182,13 @@ public class MapFacadeTest extends ScanFixtures {
 
         assertFails("ExtensionScanner_500016", () -> ExtensionScannerAPI.domainScanner(dir(), Arrays.asList("blank.jar")));
         assertFails("ExtensionScanner_500005", () -> ExtensionScannerAPI.domainScanner(dir(), Arrays.asList("duplicate.jar")));
+    }
+
+    @Test
+    public void implementationMistakes() throws Exception {
+        // two classes implement EXT_CHECK for T1, in methods of the same name
+        jar("twice.jar", Broken.SecondTenantImpl.class, Broken.ThirdTenantImpl.class);
+
+        assertFails("ExtensionScanner_500022", () -> ExtensionScannerAPI.tenantScanner(dir(), Arrays.asList("twice.jar")));
     }
 }

@@ -30,5 +30,5 @@ public interface ExtensionScannerExceptioin {
 	public static final AIExceptionDef ExtensionScanner_500022=new AIExceptionDef( "ExtensionScanner"+"_500022", "扩展点编码[{EXTCODE}]与业务身份编码[{BUSIIDECODE}]的前置/后置/替代方法不在同一个类中。");
 	public static final AIExceptionDef ExtensionScanner_500023=new AIExceptionDef( "ExtensionScanner"+"_500023", "扩展点[{EXTCODE}]前置/后置/替代方法重复定义。");
 	public static final AIExceptionDef ExtensionScanner_500024=new AIExceptionDef( "ExtensionScanner"+"_500024", "扩展点编码extesionCode的值不能为空。");
-	public static final AIExceptionDef ExtensionScanner_500025=new AIExceptionDef( "ExtensionScanner"+"_500016", "类[{CLASSNAME}]中的属性[{FIELDNAME}]的服务编码serviceCode的值为空。");
+	public static final AIExceptionDef ExtensionScanner_500025=new AIExceptionDef( "ExtensionScanner"+"_500025", "类[{CLASSNAME}]中的属性[{FIELDNAME}]的服务编码serviceCode的值为空。");
 }

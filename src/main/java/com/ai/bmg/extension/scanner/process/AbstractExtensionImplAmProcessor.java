@@ -50,7 +50,10 @@ public abstract class AbstractExtensionImplAmProcessor<T extends Annotation> ext
 				
 				result.put(key, impl);
 			} else if (!impl.getClassName().equals(className)) {
-				AIExtensionExceptionUtils.throwException(EasException.EAS_500022);
+				Map<String, String> exMap = new HashMap<String, String>();
+				exMap.put("EXTCODE", code);
+				exMap.put("BUSIIDECODE", busiIdeCode);
+				AIExtensionExceptionUtils.throwException(EasException.EAS_500022, exMap);
 			}
 			
 			process(impl, annoObj, scanObj);

@@ -71,11 +71,12 @@ public class Reflections {
 
         if (executorService != null) {
             // Waits in submission order. The first failing task's ExecutionException is wrapped
-            // and thrown, which skips the remaining waits and the shutdown below.
+            // and thrown, after the executor is shut down and its tasks not yet started are dropped.
             for (Future future : futures) {
                 try {
                     future.get();
                 } catch (Exception e) {
+                    executorService.shutdownNow();
                     throw new RuntimeException(e);
                 }
             }
@@ -126,10 +127,10 @@ public class Reflections {
                 String className = fqn;
 
                 if(fqn.endsWith(VfsConstants.SUFFIX.CLASS_FILE)) {
-                    // The name is cut at the first ".class", so "com/x/Foo.class" becomes
+                    // The name is cut at the last ".class", so "com/x/Foo.class" becomes
                     // "com.x.Foo". Entries that are not class files keep the full dotted name and
                     // are not added to fileList.
-                    className = fqn.substring(0, fqn.indexOf(VfsConstants.SUFFIX.CLASS_FILE));
+                    className = fqn.substring(0, fqn.lastIndexOf(VfsConstants.SUFFIX.CLASS_FILE));
 
                     fileList.add(className);
                 }

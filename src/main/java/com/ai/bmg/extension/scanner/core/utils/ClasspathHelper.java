@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 import org.apache.commons.lang3.StringUtils;
 
 public abstract class ClasspathHelper {
-     private final static Pattern jarFilePattern = Pattern.compile("\\.[ejprw]ar", Pattern.CASE_INSENSITIVE);
+     private final static Pattern jarFilePattern = Pattern.compile("\\.[ejprw]ar$", Pattern.CASE_INSENSITIVE);
 
 
      public static ClassLoader contextClassLoader() {

@@ -107,20 +107,22 @@ public class ScannerUtils {
 		Set<Map.Entry<String, List>> extensionDefMapSets = extensionDefMap.entrySet();
 		for (Map.Entry<String, List> extensionDefMapSet : extensionDefMapSets) {
 			List extensionList = extensionDefMapSet.getValue();
+			List serviceExtensionList = new ArrayList();
 			Set extDirNameSet = new HashSet<String>();
 			Iterator<Map> extensionIterator = extensionList.iterator();
 			while (extensionIterator.hasNext()) {
 				Map extensionMap = extensionIterator.next();
 				if (serviceCode.equals(extensionMap.get("SERVICE_CODE"))) {
 					assembleExtDefImplMap(extensionMap, defaultExtImpl, extDirNameSet);
+					serviceExtensionList.add(extensionMap);
 				}
 			}
 			List actExtRelList = (List) actMap.get("ACT_EXT_REL");
 			if (CollectionUtils.isNotEmpty(actExtRelList)) {
-				actExtRelList.addAll(extensionList);
+				actExtRelList.addAll(serviceExtensionList);
 				actMap.put("ACT_EXT_REL", actExtRelList);
 			} else {
-				actMap.put("ACT_EXT_REL", extensionList);
+				actMap.put("ACT_EXT_REL", serviceExtensionList);
 			}
 			dirNameSet.addAll(extDirNameSet);
 		}
@@ -148,7 +150,7 @@ public class ScannerUtils {
 			Map actMap = (Map) actList.get(i);
 			if ("2".toString().equals(actMap.get("ACT_TYPE").toString())) {
 				List<String> classList = (List) actMap.get("FLOW_CLASS");
-				if (CollectionUtils.isEmpty(actList)) {
+				if (CollectionUtils.isEmpty(classList)) {
 					AIExtensionExceptionUtils.throwException(EasException.EAS_500010);
 					log.error("流程活动为空");
 				}

@@ -145,7 +145,11 @@ public class AbilityJdkScannerAdapter implements IAbilityScannerSV {
         configuration.useParallelExecutor();
         Reflections reflections = new Reflections(configuration);
 
-        reflections.scan();
+        try {
+            reflections.scan();
+        } finally {
+            urlClassLoader.close();
+        }
         log.debug("-------商业能力采集--------");
         log.debug("------默认实现信息处理开始------");
         Map<String, List> extensionsMap = aiExtensionProcessor.getExtensionDefinitionMap();
@@ -160,10 +164,9 @@ public class AbilityJdkScannerAdapter implements IAbilityScannerSV {
 
         if(MapUtils.isNotEmpty(defaultMap) && MapUtils.isNotEmpty(relationMap)){
 
-            //定制点接口类集合
-            Set<String> interfaceSet = new HashSet<String>();
-
             for (Iterator<Map.Entry<String, Map>> defaultIterator = defaultMap.entrySet().iterator(); defaultIterator.hasNext();) {
+                //定制点接口类集合
+                Set<String> interfaceSet = new HashSet<String>();
                 Map.Entry<String, Map> defaultNext =  defaultIterator.next();
                 Map defaultInfoMap = defaultNext.getValue();
                 //取默认实现类路径

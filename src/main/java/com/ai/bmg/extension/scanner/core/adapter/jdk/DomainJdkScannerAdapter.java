@@ -62,7 +62,11 @@ public class DomainJdkScannerAdapter implements IDomainScannerSV {
         configuration.setJarMap(jarMap);
         configuration.useParallelExecutor();
         Reflections reflections = new Reflections(configuration);
-        reflections.scan();
+        try {
+            reflections.scan();
+        } finally {
+            urlClassLoader.close();
+        }
         
         log.debug("-------领域采集--------");
         log.debug("------默认实现信息处理开始------");

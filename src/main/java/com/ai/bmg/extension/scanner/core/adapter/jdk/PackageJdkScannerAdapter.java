@@ -36,7 +36,11 @@ public class PackageJdkScannerAdapter implements IPackageScannerSV {
         configuration.setJarMap(jarMap);
         configuration.useParallelExecutor();
         Reflections reflections = new Reflections( configuration);
-        reflections.scan();
+        try {
+            reflections.scan();
+        } finally {
+            urlClassLoader.close();
+        }
         List<String> newPackageList = new ArrayList<String>(new HashSet<String>(packageProcessor.getPackageList()));
         return newPackageList;
 	}

@@ -71,8 +71,9 @@ public class TenantJdkScannerAdapter implements ITenantExtImplScannerSV {
         List<ClassLoader> classLoaderList= new ArrayList<ClassLoader>();
         Collection<URL> urlsList = null;
         Map<String,String> urlPackageMapping = null;
+        URLClassLoader urlClassLoader = null;
 
-        if(CollectionUtils.isNotEmpty(packageNames)){
+        if(packageNames != null){
             urlsList = new ArrayList<URL>();
             urlPackageMapping = new HashMap<>();
 
@@ -112,7 +113,7 @@ public class TenantJdkScannerAdapter implements ITenantExtImplScannerSV {
 
             ClassLoader[] classLoader= ClasspathHelper.classLoaders();
 
-            URLClassLoader urlClassLoader=new URLClassLoader(urlsList.toArray(new URL[0]),classLoader[0]);
+            urlClassLoader=new URLClassLoader(urlsList.toArray(new URL[0]),classLoader[0]);
             classLoaderList.add(urlClassLoader);
         }
 
@@ -132,7 +133,13 @@ public class TenantJdkScannerAdapter implements ITenantExtImplScannerSV {
         configuration.useParallelExecutor();//create an Executor to parallel scanning using available processors
 
         Reflections reflections=new Reflections(configuration);
-        reflections.scan();
+        try {
+            reflections.scan();
+        } finally {
+            if (urlClassLoader != null) {
+                urlClassLoader.close();
+            }
+        }
         log.debug("-------租户采集--------");
         jarMap=configuration.getJarMap();
         Map<String,Map> tenantMethodImplMap=aiExtensionMethodImplProcessor.getAIExtensionMethodImplProcessorMap();

@@ -43,7 +43,7 @@ public class AIExceptionProcessor<C, M, F, A extends MetadataAdapter, R>
 				aiExtMap.put("METHOD_TYPE", methodType);
 				aiExtMap.put("METHOD_CLASS_PATH", classPath);
 				aiExtMap.put("METHOD_NAME", methodName);
-				AIExceptionProcessor.put(methodName+extensionCode+busiIdeCodes, aiExtMap);
+				AIExceptionProcessor.put(method.toString()+extensionCode+busiIdeCodes, aiExtMap);
 			}
 		}
 		return null;

@@ -63,7 +63,7 @@ public class AIExtensionMethodImplProcessor<C, M, F, A extends MetadataAdapter, 
 					aiExtMap.put("ANNOTATION_TYPE", annotationType);
 					aiExtMap.put("METHOD_TYPE", methodType);
 					aiExtMap.put("BUSI_IDE_CODES", busiIdeCodes);
-					aiExtensionMethodImplProcessorMap.put(methodName + extensionCode + busiIdeCodes, aiExtMap);
+					aiExtensionMethodImplProcessorMap.put(method.toString() + methodType + extensionCode + busiIdeCodes, aiExtMap);
 				}
 			}
 		}
