@@ -51,12 +51,12 @@ public abstract class AbstractScanner implements Scanner {
     }
 
     /**
-     * Loads the class named path and scans it; returns the class.
+     * Loads the named class and scans it; returns the class.
      */
     @Override
-    public Object scan(VfsFile file, String path, Object metadata, String result, ClassLoader... loader) {
-        Class<?> cls = loadClass(path, loader);
-        scan(cls, result);
+    public Object scan(VfsFile file, String className, Object metadata, String dirName, ClassLoader... loader) {
+        Class<?> cls = loadClass(className, loader);
+        scan(cls, dirName);
         return cls;
     }
 

@@ -7,11 +7,11 @@ public interface Processor<C, M, F, A extends MetadataAdapter, R> {
     /**
      * process metadata information
      * @param cls
-     * @param m
-     * @param method
-     * @param ads
-     * @param result
+     * @param mth
+     * @param field
+     * @param metadataAdapter
+     * @param dirName
      * @return
      */
-    R process(C cls, M m, F method, A ads, String result);
+    R process(C cls, M mth, F field, A metadataAdapter, String dirName);
 }

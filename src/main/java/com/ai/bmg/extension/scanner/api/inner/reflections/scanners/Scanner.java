@@ -26,5 +26,5 @@ public interface Scanner {
      * @param metadata
      * @return
      */
-    Object scan(VfsFile file, String path, Object metadata, String result, ClassLoader... loader);
+    Object scan(VfsFile file, String className, Object metadata, String dirName, ClassLoader... loader);
 }
