@@ -18,8 +18,8 @@ public class ActivityProcessor extends MapListAmProcesser<ActivityBean, AIActivi
 	@Override
 	public KeyValue<ActivityBean> doProcess(AIActivity annoObj, ICmBase scanObj) throws Exception {
 		
-		String actExtensionCode = annoObj.code();
-		if (StringUtils.isBlank(actExtensionCode)) {
+		String activityCode = annoObj.code();
+		if (StringUtils.isBlank(activityCode)) {
 			AIExtensionExceptionUtils.throwException(EasException.EAS_500015); 
 		}
 		
@@ -27,7 +27,7 @@ public class ActivityProcessor extends MapListAmProcesser<ActivityBean, AIActivi
 		String className = scanObj.getCmClass().getName();
 				
 		ActivityBean activityBean = new ActivityBean();
-		activityBean.setActivityCode(actExtensionCode);
+		activityBean.setActivityCode(activityCode);
 		activityBean.setActivityName(annoObj.name());
 		activityBean.setServiceCode(annoObj.serviceCode());
 		activityBean.setClassPath(className);

@@ -132,12 +132,12 @@ public abstract class ClasspathHelper {
                          String resourceName = resourceNames[i];
                          final Enumeration<URL> urls = classLoader.getResources(resourceName);
                          while(urls.hasMoreElements()) {
-                              URL urlxx;
+                              URL rootUrl;
                               final URL url = urls.nextElement();
                               int index = url.toExternalForm().lastIndexOf(resourceName);
-                              if (index != -1) urlxx= new URL(url, url.toExternalForm().substring(0, index)); //cut off the resource name to keep the classpath root
-                              else urlxx= url;
-                              result.add(urlxx);
+                              if (index != -1) rootUrl= new URL(url, url.toExternalForm().substring(0, index)); //cut off the resource name to keep the classpath root
+                              else rootUrl= url;
+                              result.add(rootUrl);
                          }
                     }
                } catch (IOException e) {
@@ -196,7 +196,7 @@ public abstract class ClasspathHelper {
      }
 
 
-     private static String fomartPath(String path) {
+     private static String formatPath(String path) {
           String newPath = path.replaceAll("\\\\", "/");
           if(!newPath.endsWith("/")) {
                return newPath.concat("/");
@@ -204,7 +204,7 @@ public abstract class ClasspathHelper {
           return newPath;
      }
 
-     private static String fomartFileName(String fileName) throws Exception {
+     private static String formatFileName(String fileName) throws Exception {
           if(StringUtils.isBlank(fileName)) {
                AIExtensionExceptionUtils.throwException(EasException.EAS_500020);
           }
@@ -218,7 +218,7 @@ public abstract class ClasspathHelper {
           ArrayList<String> fileNameList = new ArrayList<String>(fileNames.size());
 
           for(String fileName : fileNames) {
-               String fileNameStr = new StringBuffer().append(fomartPath(path)).append(fomartFileName(fileName)).toString();
+               String fileNameStr = new StringBuffer().append(formatPath(path)).append(formatFileName(fileName)).toString();
                fileNameList.add(fileNameStr);
           }
           return forJarFileWithPath(fileNameList.toArray(new String[0]));

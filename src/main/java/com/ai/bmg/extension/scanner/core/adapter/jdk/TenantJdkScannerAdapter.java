@@ -149,7 +149,7 @@ public class TenantJdkScannerAdapter implements ITenantExtImplScannerSV {
         Map<String,Map> tenantTextImplMap= aiExtensionTextImplProcessor.getAIExtensionTextImplProcessorMap();
 
         Map<String, Map> allTenantMap = new HashMap<String, Map>();
-        Set<String> TenantMapSet =new HashSet<String>();
+        Set<String> tenantMapSet =new HashSet<String>();
         allTenantMap.putAll(tenantMethodImplMap);
         allTenantMap.putAll(tenantEnumImplMap);
         allTenantMap.putAll(tenantTextImplMap);
@@ -158,17 +158,17 @@ public class TenantJdkScannerAdapter implements ITenantExtImplScannerSV {
         Set allTenantMapSet=allTenantMap.keySet();
         for(Object key:allTenantMapSet){
             String classPath=(String)allTenantMap.get(key).get("METHOD_CLASS_PATH");
-            TenantMapSet.add(classPath);
+            tenantMapSet.add(classPath);
         }
         log.debug("-------扩展点信息-------"+resultMap.toString());
 
         ScannerUtils.checkTenantMethodImplMap(tenantMethodImplMap);
 
-        if(CollectionUtils.isNotEmpty(TenantMapSet) && MapUtils.isNotEmpty(allTenantMap)) {
+        if(CollectionUtils.isNotEmpty(tenantMapSet) && MapUtils.isNotEmpty(allTenantMap)) {
             //租户数据处理
             Map handleTenantMethodImplResult = handleTenantMethodImplResult(allTenantMap);
             if(MapUtils.isNotEmpty(handleTenantMethodImplResult)) {
-                for (String classPath : TenantMapSet) {
+                for (String classPath : tenantMapSet) {
                     handleResult(resultMap, classPath, handleTenantMethodImplResult, allTenantMap, busiExtImplList,jarMap,aiExceptionMap);
                 }
             }else{
@@ -245,9 +245,9 @@ public class TenantJdkScannerAdapter implements ITenantExtImplScannerSV {
 
                     }
                 }
-                Iterator resultMapiterator = resultMap.keySet().iterator();
-                while(resultMapiterator.hasNext()){
-                    List extensionMapList = resultMap.get(resultMapiterator.next());
+                Iterator resultMapIterator = resultMap.keySet().iterator();
+                while(resultMapIterator.hasNext()){
+                    List extensionMapList = resultMap.get(resultMapIterator.next());
                     Iterator<Map> extensionMapIterator = extensionMapList.iterator();
                     while(extensionMapIterator.hasNext()){
                         Map extensionMap = extensionMapIterator.next();
@@ -278,11 +278,11 @@ public class TenantJdkScannerAdapter implements ITenantExtImplScannerSV {
             Iterator<Map.Entry<String, Map>> tenantIterators = tenantMethodImplMap.entrySet().iterator();
             while (tenantIterators.hasNext()) {
                 Map.Entry<String, Map> tenantNext = tenantIterators.next();
-                String extionCode = (String) tenantNext.getValue().get("EXT_CODE");
+                String extensionCode = (String) tenantNext.getValue().get("EXT_CODE");
                 String busiIdeCodes = (String) tenantNext.getValue().get("BUSI_IDE_CODES");
                 String methodClass=(String)tenantNext.getValue().get("METHOD_CLASS_PATH");
                 if(methodClass.equals(classPath)){
-                    extensionSet.add(extionCode+"|"+busiIdeCodes);
+                    extensionSet.add(extensionCode+"|"+busiIdeCodes);
                 }
             }
             busiExtensionImplMap.put(classPath,extensionSet);

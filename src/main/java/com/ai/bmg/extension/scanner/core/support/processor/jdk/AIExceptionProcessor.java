@@ -15,11 +15,11 @@ import org.apache.commons.lang.StringUtils;
 public class AIExceptionProcessor<C, M, F, A extends MetadataAdapter, R>
 		implements Processor<C, M, F, A, R> {
 
-	private final Map<String, Map> AIExceptionProcessor;
+	private final Map<String, Map> aiExceptionProcessorMap;
 	private final Class aiExtensionExceptionImp = AIExtensionExceptionImpl.class;
 
 	public AIExceptionProcessor(Map<String, Map> aiExceptionProcessorMap) {
-		this.AIExceptionProcessor = aiExceptionProcessorMap;
+		this.aiExceptionProcessorMap = aiExceptionProcessorMap;
 	}
 
 	@Override
@@ -43,13 +43,13 @@ public class AIExceptionProcessor<C, M, F, A extends MetadataAdapter, R>
 				aiExtMap.put("METHOD_TYPE", methodType);
 				aiExtMap.put("METHOD_CLASS_PATH", classPath);
 				aiExtMap.put("METHOD_NAME", methodName);
-				AIExceptionProcessor.put(method.toString()+extensionCode+busiIdeCodes, aiExtMap);
+				aiExceptionProcessorMap.put(method.toString()+extensionCode+busiIdeCodes, aiExtMap);
 			}
 		}
 		return null;
 	}
 
 	public Map<String, Map> getAIExceptionProcessorMap() {
-		return AIExceptionProcessor;
+		return aiExceptionProcessorMap;
 	}
 }

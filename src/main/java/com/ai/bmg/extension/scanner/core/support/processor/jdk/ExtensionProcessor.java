@@ -48,11 +48,11 @@ public class ExtensionProcessor<C, M, F, A extends MetadataAdapter, R> implement
             // 获取类名
             String className = metadataAdapter.getClassName(cls);
             // 获取方法名
-            String modthName = ((Method)method).getName();
+            String methodName = ((Method)method).getName();
             // 异常信息参数,使用Map传入
             Map<String, String> exMap = new HashMap<>();
             exMap.put("CLASSNAME", className);
-            exMap.put("MODTHNAME", modthName);
+            exMap.put("MODTHNAME", methodName);
             if(StringUtils.isEmpty(serviceCode)){
                 AIExtensionExceptionUtils.throwException(EasException.EAS_500016, exMap);
             }
@@ -227,13 +227,13 @@ public class ExtensionProcessor<C, M, F, A extends MetadataAdapter, R> implement
             aiExtMap.put("FIELD_NAME",fieldName);
             aiExtMap.put("DIR_NAME", dirName);
 
-            boolean fage = false;
+            boolean exists = false;
             for (Map aiExtMaps : aiExtList) {
                 if (code.equals(aiExtMaps.get("EXT_CODE"))) {
-                    fage = true;
+                    exists = true;
                 }
             }
-            if(!fage) {
+            if(!exists) {
                 aiExtList.add(aiExtMap);
             }
 
