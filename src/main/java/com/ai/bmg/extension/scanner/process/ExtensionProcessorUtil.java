@@ -53,10 +53,10 @@ public class ExtensionProcessorUtil {
 				String types =  paramType[i].toString();
 				types = types.substring(types.indexOf("<class>")+"<class>".length(), types.length());
 				if(args.length >= 2 && i != args.length-1 ){
-					paramString += types + " " + args[i].toString() + ",";
+					paramString += types + " " + args[i] + ",";
 				}
 				else{
-					paramString += types + " " + args[i].toString();
+					paramString += types + " " + args[i];
 				}
 			}
 		}

@@ -2,7 +2,6 @@ package com.ai.bmg.extension.scanner.process;
 
 import com.ai.bmg.common.extension.annotation.AIExtensionReplaceImpl;
 import com.ai.bmg.common.scanner.core.cml.ICmBase;
-import com.ai.bmg.common.scanner.core.cml.ICmMethod;
 import com.ai.bmg.extension.scanner.bean.ExtensionImplBean;
 
 public class ExtensionReplaceImplMapAmProcessor extends AbstractExtensionImplAmProcessor<AIExtensionReplaceImpl> {
@@ -20,7 +19,7 @@ public class ExtensionReplaceImplMapAmProcessor extends AbstractExtensionImplAmP
 	@Override
 	public void process(ExtensionImplBean impl, AIExtensionReplaceImpl annoObj, ICmBase scanObj) {
 		
-		impl.setReplaceMethodName(((ICmMethod) scanObj).getName());
+		impl.setReplaceMethodName(scanObj.getName());
 	}
 
 }

@@ -75,9 +75,7 @@ public class ExtensionScannerAPI {
 	public static List<Map> tenantScanner(String path, List<String> fileNames) throws Exception {
 		// Overload that takes a root path and package names. The other overload takes only package
 		// names and calls the service's one-argument method.
-		ITenantExtImplScannerSV sv = Factory.getITenantExtImplScanner();
-		List<Map> result = sv.tenantScanner(path, fileNames);
-		return result;
+		return Factory.getITenantExtImplScanner().tenantScanner(path, fileNames);
 	}
 	
 	/**
@@ -89,10 +87,8 @@ public class ExtensionScannerAPI {
 	public static List<Map> tenantScanner(List<String> packageNames) throws Exception {
 		// Same service lookup as the two-argument overload, but the scan is driven by package
 		// names alone.
-		ITenantExtImplScannerSV sv = Factory.getITenantExtImplScanner();
-		List<Map> result = sv.tenantScanner(packageNames);
-		return result;
-	};
+		return Factory.getITenantExtImplScanner().tenantScanner(packageNames);
+	}
 	
 	/**
 	 * 扫描包下的子包 
@@ -103,5 +99,5 @@ public class ExtensionScannerAPI {
 	 */
 	public static List<String> packageScanner(String path, List<String> fileNames) throws Exception {
 		return Factory.getIPackageScanner().packageScanner(path, fileNames);
-	};
+	}
 }

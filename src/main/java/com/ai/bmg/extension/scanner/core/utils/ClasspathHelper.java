@@ -97,11 +97,8 @@ public abstract class ClasspathHelper {
           final ClassLoader[] loaders = ClasspathHelper.classLoaders();
           String realJarName = "/" + jarName;
 
-          ClassLoader[] loaderArray = loaders;
-          int loaderCount = loaders.length;
-
-          for(int loaderIndex = 0; loaderIndex < loaderCount; ++loaderIndex) {
-               for(ClassLoader classLoader = loaderArray[loaderIndex]; classLoader != null; classLoader = classLoader.getParent()) {
+          for(int loaderIndex = 0; loaderIndex < loaders.length; ++loaderIndex) {
+               for(ClassLoader classLoader = loaders[loaderIndex]; classLoader != null; classLoader = classLoader.getParent()) {
                     if(classLoader instanceof URLClassLoader) {
                          URL[] urls =((URLClassLoader)classLoader).getURLs();
                          if(urls != null) {

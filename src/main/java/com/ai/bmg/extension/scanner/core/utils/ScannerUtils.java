@@ -148,7 +148,7 @@ public class ScannerUtils {
 		}
 		for (int i = 0; i < actList.size(); i++) {
 			Map actMap = (Map) actList.get(i);
-			if ("2".toString().equals(actMap.get("ACT_TYPE").toString())) {
+			if ("2".equals(actMap.get("ACT_TYPE").toString())) {
 				List<String> classList = (List) actMap.get("FLOW_CLASS");
 				if (CollectionUtils.isEmpty(classList)) {
 					AIExtensionExceptionUtils.throwException(EasException.EAS_500010);

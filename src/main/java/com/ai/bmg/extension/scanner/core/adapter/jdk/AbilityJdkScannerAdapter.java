@@ -296,7 +296,7 @@ public class AbilityJdkScannerAdapter implements IAbilityScannerSV {
             if (actsMap.containsKey(abiClassPath)) {
                 activityList = actsMap.get(abiClassPath);
                 for (Iterator<Map> abiActivity = activityList.iterator(); abiActivity.hasNext(); ) {
-                    Map actMap = (HashMap) (abiActivity.next());
+                    Map actMap = abiActivity.next();
 
                     String actCode = (String) actMap.get("ACT_CODE");
                     if (!actCodeSet.add(actCode)) {

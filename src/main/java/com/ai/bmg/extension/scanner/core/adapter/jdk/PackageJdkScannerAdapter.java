@@ -41,8 +41,7 @@ public class PackageJdkScannerAdapter implements IPackageScannerSV {
         } finally {
             urlClassLoader.close();
         }
-        List<String> newPackageList = new ArrayList<String>(new HashSet<String>(packageProcessor.getPackageList()));
-        return newPackageList;
+        return new ArrayList<String>(new HashSet<String>(packageProcessor.getPackageList()));
 	}
 
 }

@@ -104,7 +104,7 @@ public class TenantJdkScannerAdapter implements ITenantExtImplScannerSV {
                 }
             }
 
-            java.util.Collection<java.net.URL> urls = new java.util.ArrayList<java.net.URL>();
+            Collection<URL> urls = new ArrayList<URL>();
             if(CollectionUtils.isNotEmpty(fileNames)){
                 urls=ClasspathHelper.getUrlsWithFullPath(path,fileNames);
             }
@@ -210,8 +210,8 @@ public class TenantJdkScannerAdapter implements ITenantExtImplScannerSV {
                     String methodName =(String)tenantNext.getValue().get("METHOD_NAME");
                     String methodType =(String)tenantNext.getValue().get("METHOD_TYPE");
                     String busiIdeCodes =(String)tenantNext.getValue().get("BUSI_IDE_CODES");
-                    String[] EnumValue =(String[])(String[])tenantNext.getValue().get("ENUM_VALUE");
-                    String[] TextValue =(String[])(String[])tenantNext.getValue().get("TEXT_VALUE");
+                    String[] enumValue =(String[])tenantNext.getValue().get("ENUM_VALUE");
+                    String[] textValue =(String[])tenantNext.getValue().get("TEXT_VALUE");
                     if(StringUtils.isNotEmpty(classPath) && StringUtils.isNotEmpty(extensionCode+"|"+busiIdeCodes) && classPath.equals(methodClass) && (extensionCode+"|"+busiIdeCodes).equals(keyCodes)) {
                         busiExtensionImplMap.put("BUSI_IDE_CODES", busiIdeCodes);
                         if (AIExtensionAfterImpl.class.getName().equals(methodType)) {
@@ -230,12 +230,12 @@ public class TenantJdkScannerAdapter implements ITenantExtImplScannerSV {
                             continue;
                         }
                         if (2 == annotationType) {
-                            busiExtensionImplMap.put("ENUM_VALUE", EnumValue);
+                            busiExtensionImplMap.put("ENUM_VALUE", enumValue);
                             busiExtensionImplMap.put("TYPE", 2);
                             continue;
                         }
                         if (3 == annotationType) {
-                            busiExtensionImplMap.put("TEXT_VALUE", TextValue);
+                            busiExtensionImplMap.put("TEXT_VALUE", textValue);
                             busiExtensionImplMap.put("TYPE", 3);
                             continue;
                         }

@@ -16,8 +16,6 @@ public class TypeAnnotationsScanner extends AbstractScanner {
 
     @Override
     public void scan(Object cls, String dirName) {
-        getMetadataAdapter().getClassName(cls);
-
         //类上有注解时才处理
         if (getMetadataAdapter().getClassAnnotationNames(cls).size() > 0) {
             processor.process(cls, null, null, getMetadataAdapter(), dirName);

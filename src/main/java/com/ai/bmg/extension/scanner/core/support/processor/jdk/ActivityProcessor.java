@@ -43,7 +43,7 @@ public class ActivityProcessor<C, M, F, A extends MetadataAdapter, R> implements
 				activityInfoMap.put("ACT_CLASS_PATH",classPath);
 				//获得活动类型用来判断是否需要获得活动编排链路的值
 				String type = metadataAdapter.getFieldAnnotationValue(annotField,annotationCls.getName(),"activityType").toString() ;
-				if("2".toString().equals(type)) {
+				if("2".equals(type)) {
 					List<String> flowClassPathList = new ArrayList<>();
 					if (metadataAdapter.getFieldAnnotationValue(annotField, annotationCls.getName(), "flowClasses") != null) {
 						for (Class flowClass : (Class[]) metadataAdapter.getFieldAnnotationValue(annotField, annotationCls.getName(), "flowClasses")) {

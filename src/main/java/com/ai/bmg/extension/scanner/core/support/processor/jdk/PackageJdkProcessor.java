@@ -25,7 +25,7 @@ public class PackageJdkProcessor<C, M, F, A extends MetadataAdapter, R> implemen
             String[] resultArray = (String[]) metadataAdapter.getClassAnnotationValue(cls, annotationCls.getName(), "packageNames");
             if(ArrayUtils.isNotEmpty(resultArray)) {
                 for(int i = 0;i < resultArray.length;i++) {
-                    String packageName = StringUtils.lowerCase(resultArray[i].toString());
+                    String packageName = StringUtils.lowerCase(resultArray[i]);
                     packageList.add(packageName);
                 }
             }
