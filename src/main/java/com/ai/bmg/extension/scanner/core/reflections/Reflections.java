@@ -9,7 +9,6 @@
  */
 package com.ai.bmg.extension.scanner.core.reflections;
 
-import com.ai.bmg.common.ExtensionComponent;
 import com.ai.bmg.extension.scanner.api.inner.reflections.configuration.Configuration;
 import com.ai.bmg.extension.scanner.api.inner.reflections.scanners.Scanner;
 import com.ai.bmg.extension.scanner.api.inner.reflections.vfs.VfsDir;
@@ -31,7 +30,7 @@ import org.apache.commons.logging.LogFactory;
 
 public class Reflections {
 
-    private static final Log logger = LogFactory.getLog(ExtensionComponent.class);
+    private static final Log logger = LogFactory.getLog(Reflections.class);
 
     private Configuration configuration;
 

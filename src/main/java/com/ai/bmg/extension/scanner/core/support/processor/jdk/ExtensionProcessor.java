@@ -5,7 +5,6 @@ import com.ai.bmg.common.exception.AIExtensionExceptionUtils;
 import com.ai.bmg.common.extension.annotation.AIExtension;
 import com.ai.bmg.extension.scanner.api.inner.reflections.adapters.MetadataAdapter;
 import com.ai.bmg.extension.scanner.api.inner.reflections.scanners.Processor;
-import com.ai.bmg.extension.scanner.core.adapter.jdk.TenantJdkScannerAdapter;
 import com.ai.bmg.extension.scanner.exception.EasException;
 
 import java.lang.reflect.Field;
@@ -29,7 +28,7 @@ public class ExtensionProcessor<C, M, F, A extends MetadataAdapter, R> implement
      * 定义业务扩展点注解
      */
     private final Class annotationMth = AIExtension.class;
-    private static final Log log = LogFactory.getLog(TenantJdkScannerAdapter.class);
+    private static final Log log = LogFactory.getLog(ExtensionProcessor.class);
 
     public ExtensionProcessor(Map<String, List> extensionDefinitionMap) {
         this.extensionDefinitionMap = extensionDefinitionMap;
