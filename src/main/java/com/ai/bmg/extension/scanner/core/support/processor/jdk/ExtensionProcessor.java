@@ -124,7 +124,7 @@ public class ExtensionProcessor<C, M, F, A extends MetadataAdapter, R> implement
             aiExtMap.put("IMPL_DESC", implDesc);
             aiExtMap.put("EXT_CLASS_PATH",classPath);
             aiExtMap.put("METHOD",method);
-            aiExtMap.put("METHOD_NAME",((Method)method).getName());
+            aiExtMap.put("METHOD_NAME",methodName);
             aiExtMap.put("DIR_NAME", dirName);
             aiExtList.add(aiExtMap);
 
