@@ -67,14 +67,16 @@ public class AsScanner {
             for (Map.Entry<String, URL> classRoot : classRoots.entrySet()) {
                 Class<?> cls = Class.forName(classRoot.getKey(), false, loader);
                 CmClass cmClass = new CmClass(cls, classRoot.getValue());
+                Method[] methods = cls.getDeclaredMethods();
+                Field[] fields = cls.getDeclaredFields();
                 for (Map.Entry<Class<? extends Annotation>, AmProcesser> entry : processers.entrySet()) {
                     Class<? extends Annotation> annoClass = entry.getKey();
                     Object result = results.get(annoClass);
                     process(entry.getValue(), result, cls.getAnnotation(annoClass), cmClass);
-                    for (Method method : cls.getDeclaredMethods()) {
+                    for (Method method : methods) {
                         process(entry.getValue(), result, method.getAnnotation(annoClass), new CmMethod(method, cmClass));
                     }
-                    for (Field field : cls.getDeclaredFields()) {
+                    for (Field field : fields) {
                         process(entry.getValue(), result, field.getAnnotation(annoClass), new CmField(field, cmClass));
                     }
                 }
